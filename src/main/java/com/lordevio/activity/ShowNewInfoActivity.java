@@ -90,6 +90,13 @@ public class ShowNewInfoActivity extends Activity {
 			MediaPlayer mMediaPlayer = new MediaPlayer();
 			mMediaPlayer.setDataSource(this, notification);
 			mMediaPlayer.prepare();
+			// The player is released once the sound has played.
+			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			mMediaPlayer.start();
 			mMediaPlayer.setLooping(false);
 			Vibrator vibrator = (Vibrator) this
@@ -225,6 +232,8 @@ public class ShowNewInfoActivity extends Activity {
 				// completed.
 				if (infoStr.contains("漏电保护")
 						&& (infoStr.contains("正常") && !infoStr.contains("不"))) {
+					// A refreshed result may follow a failed one, so the layout's white is restored.
+					bgView2.setBackgroundColor(0xffffffff);
 					titleView2.setText("自检已完成");
 					messageView2.setText("漏电保护功能正常");
 					iconView2.setImageResource(getIcon(infoStr));
