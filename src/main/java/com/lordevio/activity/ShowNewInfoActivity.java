@@ -167,14 +167,13 @@ public class ShowNewInfoActivity extends Activity {
 		// This replaces the dialog's whole content, so view fields bound for another mode no
 		// longer point at displayed views.
 		window.setContentView(R.layout.new_information);
-		dateView = (TextView) window.findViewById(R.id.newalarm_date);
-		timeView = (TextView) window.findViewById(R.id.newalarm_time);
-		nodeView = (TextView) window.findViewById(R.id.newalarm_node);
-		infoView = (TextView) window.findViewById(R.id.newalarm_info);
-		typeView = (TextView) window.findViewById(R.id.newalarm_type);
-		iconView = (ImageView) window.findViewById(R.id.newalarm_icon);
-		Button cancelButton = (Button) window
-				.findViewById(R.id.cancel_button);
+		dateView = window.findViewById(R.id.newalarm_date);
+		timeView = window.findViewById(R.id.newalarm_time);
+		nodeView = window.findViewById(R.id.newalarm_node);
+		infoView = window.findViewById(R.id.newalarm_info);
+		typeView = window.findViewById(R.id.newalarm_type);
+		iconView = window.findViewById(R.id.newalarm_icon);
+		Button cancelButton = window.findViewById(R.id.cancel_button);
 		cancelButton.setOnClickListener(onClick);
 	}
 
@@ -182,10 +181,9 @@ public class ShowNewInfoActivity extends Activity {
 		mode = 2;
 		Window window = alertDialog.getWindow();
 		window.setContentView(R.layout.new_leak);
-		titleView1 = (TextView) window.findViewById(R.id.newleak_title);
-		messageView1 = (TextView) window.findViewById(R.id.newleak_info);
-		Button cancelButton = (Button) window
-				.findViewById(R.id.cancel_button);
+		titleView1 = window.findViewById(R.id.newleak_title);
+		messageView1 = window.findViewById(R.id.newleak_info);
+		Button cancelButton = window.findViewById(R.id.cancel_button);
 		cancelButton.setOnClickListener(onClick);
 	}
 
@@ -193,12 +191,11 @@ public class ShowNewInfoActivity extends Activity {
 		mode = 3;
 		Window window = alertDialog.getWindow();
 		window.setContentView(R.layout.new_results);
-		bgView2 = (LinearLayout) window.findViewById(R.id.results_bg);
-		titleView2 = (TextView) window.findViewById(R.id.results_title);
-		messageView2 = (TextView) window.findViewById(R.id.results_info);
-		iconView2 = (ImageView) window.findViewById(R.id.results_icon);
-		Button cancelButton = (Button) window
-				.findViewById(R.id.cancel_button);
+		bgView2 = window.findViewById(R.id.results_bg);
+		titleView2 = window.findViewById(R.id.results_title);
+		messageView2 = window.findViewById(R.id.results_info);
+		iconView2 = window.findViewById(R.id.results_icon);
+		Button cancelButton = window.findViewById(R.id.cancel_button);
 		cancelButton.setOnClickListener(onClick);
 	}
 

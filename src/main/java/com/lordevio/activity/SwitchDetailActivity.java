@@ -45,11 +45,11 @@ public class SwitchDetailActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.switch_detail);
-		nameView = (TextView) findViewById(R.id.name);
-		timeView = (TextView) findViewById(R.id.time);
-		listView = (ListView) findViewById(R.id.list);
-		iconView = (ImageView) findViewById(R.id.icon);
-		rlIcon = (RelativeLayout) findViewById(R.id.rlIcon);
+		nameView = findViewById(R.id.name);
+		timeView = findViewById(R.id.time);
+		listView = findViewById(R.id.list);
+		iconView = findViewById(R.id.icon);
+		rlIcon = findViewById(R.id.rlIcon);
 		Intent intent = getIntent();
 		String time = intent.getStringExtra("Time");
 		ChannelData data = (ChannelData) intent.getSerializableExtra("Data");

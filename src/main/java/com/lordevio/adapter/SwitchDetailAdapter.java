@@ -63,9 +63,9 @@ public class SwitchDetailAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.switch_detail_item, parent,
 					false);
 		}
-		TextView titleView = (TextView) convertView.findViewById(R.id.item_title);
-		TextView nameView = (TextView) convertView.findViewById(R.id.item_name);
-		TextView valueView = (TextView) convertView.findViewById(R.id.item_value);
+		TextView titleView = convertView.findViewById(R.id.item_title);
+		TextView nameView = convertView.findViewById(R.id.item_name);
+		TextView valueView = convertView.findViewById(R.id.item_value);
 		Object row = getItem(position);
 		boolean isTitle = row instanceof String;
 		titleView.setVisibility(isTitle ? View.VISIBLE : View.GONE);

@@ -52,7 +52,7 @@ public class ShowNewInfoActivityTest {
 	}
 
 	private int icon(int id) {
-		ImageView view = (ImageView) ShadowAlertDialog.getLatestAlertDialog().findViewById(id);
+		ImageView view = ShadowAlertDialog.getLatestAlertDialog().findViewById(id);
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 

@@ -60,7 +60,7 @@ public class SwitchDetailActivityTest {
 
 	/** The list as shown: each row's visible texts joined with '|'. */
 	private static List<String> rows(SwitchDetailActivity activity) {
-		ListView list = (ListView) activity.findViewById(R.id.list);
+		ListView list = activity.findViewById(R.id.list);
 		ListAdapter adapter = list.getAdapter();
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
@@ -134,7 +134,7 @@ public class SwitchDetailActivityTest {
 			data.setIconUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png");
 			SwitchDetailActivity activity = start(data);
 			assertEquals(View.VISIBLE, activity.findViewById(R.id.rlIcon).getVisibility());
-			ImageView icon = (ImageView) activity.findViewById(R.id.icon);
+			ImageView icon = activity.findViewById(R.id.icon);
 			for (int i = 0; i < 100 && !(icon.getDrawable() instanceof TransitionDrawable); i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(50);
