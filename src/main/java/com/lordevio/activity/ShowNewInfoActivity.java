@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -230,7 +231,7 @@ public class ShowNewInfoActivity extends Activity {
 				if (infoStr.contains("漏电保护")
 						&& (infoStr.contains("正常") && !infoStr.contains("不"))) {
 					// A refreshed result may follow a failed one, so the layout's white is restored.
-					bgView2.setBackgroundColor(0xffffffff);
+					bgView2.setBackgroundColor(Color.WHITE);
 					titleView2.setText("自检已完成");
 					messageView2.setText("漏电保护功能正常");
 					iconView2.setImageResource(getIcon(infoStr));
