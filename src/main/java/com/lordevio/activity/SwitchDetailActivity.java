@@ -80,7 +80,7 @@ public class SwitchDetailActivity extends BaseActivity {
 			unregisterReceiver(myBroadcastRecive);
 		}
 		SysApplication.getInstance().removeActivity(this);
-	};
+	}
 
 	public void backAction(View v) {
 		finish();
@@ -143,9 +143,8 @@ public class SwitchDetailActivity extends BaseActivity {
 				//功率因素
 				DecimalFormat df = new DecimalFormat("0.000",
 						new DecimalFormatSymbols(Locale.US));
-				float a_num1 = 0;
 				// √3 is about 1.7320508. It is used as the line factor for types "380" and "180".
-				a_num1 = Float.parseFloat("" + Math.sqrt(3));
+				float a_num1 = (float) Math.sqrt(3);
 				try {
 					// Power factor is P / (V·I), or P / (√3·V·I) for those types. It reads the raw
 					// getters, not the truncated strings. Example: 1000 / (220·5) = 0.909, shown
@@ -170,7 +169,7 @@ public class SwitchDetailActivity extends BaseActivity {
 							if (a_num > 1||a_num==1) {
 								a_f = "1";
 							} else {
-								a_f = df.format(a_num) + "";
+								a_f = df.format(a_num);
 							}
 						}
 					}
@@ -204,7 +203,7 @@ public class SwitchDetailActivity extends BaseActivity {
 							if (aa > 1) {
 								aF = "1";
 							} else {
-								aF = df.format(aa) + "";
+								aF = df.format(aa);
 							}
 						}
 					}
@@ -235,7 +234,7 @@ public class SwitchDetailActivity extends BaseActivity {
 							if (ba > 1) {
 								bF = "1";
 							} else {
-								bF = df.format(ba) + "";
+								bF = df.format(ba);
 							}
 						}
 					}
@@ -266,7 +265,7 @@ public class SwitchDetailActivity extends BaseActivity {
 							if (ca > 1) {
 								cF = "1";
 							} else {
-								cF = df.format(ca) + "";
+								cF = df.format(ca);
 							}
 						}
 					}
