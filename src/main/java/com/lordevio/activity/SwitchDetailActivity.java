@@ -144,7 +144,7 @@ public class SwitchDetailActivity extends BaseActivity {
 				DecimalFormat df = new DecimalFormat("0.000",
 						new DecimalFormatSymbols(Locale.US));
 				// √3 is about 1.7320508. It is used as the line factor for types "380" and "180".
-				float a_num1 = (float) Math.sqrt(3);
+				float sqrt3 = (float) Math.sqrt(3);
 				try {
 					// Power factor is P / (V·I), or P / (√3·V·I) for those types. It reads the raw
 					// getters, not the truncated strings. Example: 1000 / (220·5) = 0.909, shown
@@ -159,7 +159,7 @@ public class SwitchDetailActivity extends BaseActivity {
 							float a_num = 0;
 							if (type != null
 									&& (type.equals("380") || type.equals("180"))) {
-								a_num = a_gl / (a_dy * a_num1 * a_dl);
+								a_num = a_gl / (a_dy * sqrt3 * a_dl);
 							} else {
 								a_num = a_gl / (a_dy * a_dl);
 							}
@@ -192,18 +192,18 @@ public class SwitchDetailActivity extends BaseActivity {
 				}
 				String aF = "0";//功率因素
 				try {
-					float ady = Float.parseFloat(data.getaW());
-					if (ady > 0) {
-						float adv = Float.parseFloat(data.getaV());
-						float ad = Float.parseFloat(data.getaA());
-						L.i("aW："+ady+"----ady："+adv+"---ady："+adv+"---num3："+a_num1);
-						if (adv > 0 && ad > 0) {
+					float aGl = Float.parseFloat(data.getaW());
+					if (aGl > 0) {
+						float aDy = Float.parseFloat(data.getaV());
+						float aDl = Float.parseFloat(data.getaA());
+						L.i("aW："+aGl+"----ady："+aDy+"---ady："+aDy+"---num3："+sqrt3);
+						if (aDy > 0 && aDl > 0) {
 							// Phase factor is W / (√3·V·A). Example: 1000 / (1.732·220·5) ≈ 0.525.
-							float aa = ady / (adv * a_num1 * ad);
-							if (aa > 1) {
+							float aNum = aGl / (aDy * sqrt3 * aDl);
+							if (aNum > 1) {
 								aF = "1";
 							} else {
-								aF = df.format(aa);
+								aF = df.format(aNum);
 							}
 						}
 					}
@@ -225,16 +225,16 @@ public class SwitchDetailActivity extends BaseActivity {
 				}
 				String bF = "0";//功率因素
 				try {
-					float bdy = Float.parseFloat(data.getbW());
-					if (bdy > 0) {
-						float bdv = Float.parseFloat(data.getbV());
-						float bd = Float.parseFloat(data.getbA());
-						if (bdv > 0 && bd > 0) {
-							float ba = bdy / (bdv * a_num1 * bd);
-							if (ba > 1) {
+					float bGl = Float.parseFloat(data.getbW());
+					if (bGl > 0) {
+						float bDy = Float.parseFloat(data.getbV());
+						float bDl = Float.parseFloat(data.getbA());
+						if (bDy > 0 && bDl > 0) {
+							float bNum = bGl / (bDy * sqrt3 * bDl);
+							if (bNum > 1) {
 								bF = "1";
 							} else {
-								bF = df.format(ba);
+								bF = df.format(bNum);
 							}
 						}
 					}
@@ -256,16 +256,16 @@ public class SwitchDetailActivity extends BaseActivity {
 				}
 				String cF = "0";//功率因素
 				try {
-					float cdy = Float.parseFloat(data.getcW());
-					if (cdy > 0) {
-						float cdv = Float.parseFloat(data.getcV());
-						float cd = Float.parseFloat(data.getcA());
-						if (cdv > 0 && cd > 0) {
-							float ca = cdy / (a_num1 * cdv * cd);
-							if (ca > 1) {
+					float cGl = Float.parseFloat(data.getcW());
+					if (cGl > 0) {
+						float cDy = Float.parseFloat(data.getcV());
+						float cDl = Float.parseFloat(data.getcA());
+						if (cDy > 0 && cDl > 0) {
+							float cNum = cGl / (sqrt3 * cDy * cDl);
+							if (cNum > 1) {
 								cF = "1";
 							} else {
-								cF = df.format(ca);
+								cF = df.format(cNum);
 							}
 						}
 					}
